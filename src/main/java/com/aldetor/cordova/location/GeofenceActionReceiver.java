@@ -1,0 +1,38 @@
+package com.aldetor.cordova.location;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import nl.norneria.tools.Util;
+
+public class GeofenceActionReceiver extends BroadcastReceiver {
+    private static final String TAG = Util.deobfuscate(new byte[]{});
+
+    @Override // android.content.BroadcastReceiver
+    public void onReceive(final Context context, Intent intent) {
+        Log.d(TAG, Util.deobfuscate(new byte[]{}));
+        StringRequest stringRequest = new StringRequest(1, intent.getStringExtra(Util.deobfuscate(new byte[]{})), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String str) {
+                Toast.makeText(context, Util.deobfuscate(new byte[]{}), 0).show();
+                Log.i(Util.deobfuscate(new byte[]{}), str);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, Util.deobfuscate(new byte[]{}), 1).show();
+            }
+        });
+        Volley.newRequestQueue(context).add(stringRequest);
+        ((NotificationManager) context.getSystemService("notification")).cancel(intent.getIntExtra(GeofenceNotificationPublisher.NOTIFICATION_ID, 0));
+    }
+}

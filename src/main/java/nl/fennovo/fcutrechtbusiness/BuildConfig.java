@@ -1,0 +1,4 @@
+package nl.fennovo.fcutrechtbusiness;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,63 @@
+package nl.norneria.tools;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+
+public class InstallReferrer implements InstallReferrerStateListener {
+    private Context context;
+
+    protected static final String LOG_TAG = "InstallReferrer";
+
+    private InstallReferrerClient referrerClient;
+
+    public void checkReferrer(Context context) {
+        this.context = context;
+        this.referrerClient = InstallReferrerClient.newBuilder(context).a();
+        referrerClient.startConnection(this);
+    }
+
+    @Override // com.android.installreferrer.api.InstallReferrerStateListener
+    public void onInstallReferrerSetupFinished(int i) {
+        switch (i) {
+            case -1:
+                Log.w(LOG_TAG, "InstallReferrer Response.SERVICE_DISCONNECTED");
+                return;
+            case 0: // InstallReferrerClient.InstallReferrerResponse.OK:
+                Log.d(LOG_TAG, "InstallReferrer Response.OK");
+                try {
+                    String string = this.referrerClient.b().a();
+                    Log.d(LOG_TAG, "Referrer: " + string);
+                    android.content.SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                    edit.putString("referrer", string);
+                    edit.apply();
+                    this.referrerClient.a();
+                    return;
+                } catch (RemoteException e) {
+                    Log.e(LOG_TAG, "" + e.getMessage());
+                    return;
+                }
+            case 1: // InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+                Log.w(LOG_TAG, "InstallReferrer Response.SERVICE_UNAVAILABLE");
+                return;
+            case 2: // InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
+                Log.w(LOG_TAG, "InstallReferrer Response.FEATURE_NOT_SUPPORTED");
+                return;
+            case 3: // InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR:
+                Log.w(LOG_TAG, "InstallReferrer Response.DEVELOPER_ERROR");
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override // com.android.installreferrer.api.InstallReferrerStateListener
+    public void onInstallReferrerServiceDisconnected() {
+        Log.w(LOG_TAG, "InstallReferrer onInstallReferrerServiceDisconnected()");
+    }
+}
