@@ -18,7 +18,7 @@ public class InstallReferrer implements InstallReferrerStateListener {
 
     public void checkReferrer(Context context) {
         this.context = context;
-        this.referrerClient = InstallReferrerClient.newBuilder(context).a();
+        this.referrerClient = InstallReferrerClient.newBuilder(context).build();
         referrerClient.startConnection(this);
     }
 
@@ -31,12 +31,12 @@ public class InstallReferrer implements InstallReferrerStateListener {
             case 0: // InstallReferrerClient.InstallReferrerResponse.OK:
                 Log.d(LOG_TAG, "InstallReferrer Response.OK");
                 try {
-                    String string = this.referrerClient.b().a();
+                    String string = this.referrerClient.getInstallReferrer().getInstallReferrer();
                     Log.d(LOG_TAG, "Referrer: " + string);
                     android.content.SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     edit.putString("referrer", string);
                     edit.apply();
-                    this.referrerClient.a();
+                    this.referrerClient.endConnection();
                     return;
                 } catch (RemoteException e) {
                     Log.e(LOG_TAG, "" + e.getMessage());

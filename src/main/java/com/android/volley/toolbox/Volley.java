@@ -33,7 +33,7 @@ public class Volley {
 
     private static RequestQueue newRequestQueue(Context context, Network network) {
         RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), network);
-        queue.a();
+        queue.start();
         return queue;
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for the Crashlytics kit of the crash-reporting service, which no registry serves: it holds nothing.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
