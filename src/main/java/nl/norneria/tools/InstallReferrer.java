@@ -27,6 +27,7 @@ public class InstallReferrer implements InstallReferrerStateListener {
         switch (i) {
             case -1:
                 Log.w(LOG_TAG, "InstallReferrer Response.SERVICE_DISCONNECTED");
+                this.referrerClient.endConnection();
                 return;
             case 0: // InstallReferrerClient.InstallReferrerResponse.OK:
                 Log.d(LOG_TAG, "InstallReferrer Response.OK");
@@ -40,16 +41,20 @@ public class InstallReferrer implements InstallReferrerStateListener {
                     return;
                 } catch (RemoteException e) {
                     Log.e(LOG_TAG, "" + e.getMessage());
+                    this.referrerClient.endConnection();
                     return;
                 }
             case 1: // InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                 Log.w(LOG_TAG, "InstallReferrer Response.SERVICE_UNAVAILABLE");
+                this.referrerClient.endConnection();
                 return;
             case 2: // InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 Log.w(LOG_TAG, "InstallReferrer Response.FEATURE_NOT_SUPPORTED");
+                this.referrerClient.endConnection();
                 return;
             case 3: // InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR:
                 Log.w(LOG_TAG, "InstallReferrer Response.DEVELOPER_ERROR");
+                this.referrerClient.endConnection();
                 return;
             default:
                 return;

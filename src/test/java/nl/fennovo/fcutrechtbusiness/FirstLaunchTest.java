@@ -15,6 +15,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Insets;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.view.WindowInsets;
 
@@ -40,9 +41,7 @@ public class FirstLaunchTest {
         return activity;
     }
 
-    @Test
-    public void playStoreReferrerIsKeptAndAskedOnce() {
-        AtomicInteger asked = new AtomicInteger();
+    private void standInPlayStore(IGetInstallReferrerService.Stub referrerService) {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         store.versionCode = 80837300;
@@ -54,7 +53,13 @@ public class FirstLaunchTest {
         ComponentName name = new ComponentName(store.packageName, service.serviceInfo.name);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(name), service);
-        shadowOf(app).setComponentNameAndServiceForBindService(name, new IGetInstallReferrerService.Stub() {
+        shadowOf(app).setComponentNameAndServiceForBindService(name, referrerService);
+    }
+
+    @Test
+    public void playStoreReferrerIsKeptAndAskedOnce() {
+        AtomicInteger asked = new AtomicInteger();
+        standInPlayStore(new IGetInstallReferrerService.Stub() {
             @Override
             public Bundle c(Bundle request) {
                 asked.incrementAndGet();
@@ -68,6 +73,19 @@ public class FirstLaunchTest {
         assertEquals("utm_source=stadium", prefs.getString("referrer", null));
         launch();
         assertEquals(1, asked.get());
+    }
+
+    @Test
+    public void failedReferrerRequestEndsTheConnection() {
+        standInPlayStore(new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) throws RemoteException {
+                throw new RemoteException("busy");
+            }
+        });
+        launch();
+        assertFalse(prefs.contains("referrer"));
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,7 +33,9 @@ public class GeofenceActionReceiver extends BroadcastReceiver {
                 Toast.makeText(context, Util.deobfuscate(new byte[]{}), 1).show();
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(request -> queue.stop());
+        queue.add(stringRequest);
         ((NotificationManager) context.getSystemService("notification")).cancel(intent.getIntExtra(GeofenceNotificationPublisher.NOTIFICATION_ID, 0));
     }
 }

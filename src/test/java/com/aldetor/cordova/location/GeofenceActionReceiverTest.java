@@ -2,6 +2,7 @@ package com.aldetor.cordova.location;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -38,7 +40,7 @@ public class GeofenceActionReceiverTest {
         server.stop(0);
     }
 
-    // Posts notification 7, taps its action against a local server that answers status, and waits for the toast
+    // Posts notification 7, taps its action against a local server that answers status, waits for the toast and for the queue to stop
     private Toast tapAction(int status) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -59,6 +61,12 @@ public class GeofenceActionReceiverTest {
             Thread.sleep(10);
         }
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
         return ShadowToast.getLatestToast();
     }
 
