@@ -40,7 +40,7 @@ public class FCUtrechtBusinessApp extends CordovaActivity {
                 @Override
                 public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
                     SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(FCUtrechtBusinessApp.this.getApplicationContext());
-                    android.content.SharedPreferences.Editor edit = defaultSharedPreferences.edit();
+                    SharedPreferences.Editor edit = defaultSharedPreferences.edit();
                     edit.putInt(Util.deobfuscate(new byte[]{}), windowInsets.getSystemWindowInsetTop());
                     edit.putInt(Util.deobfuscate(new byte[]{}), windowInsets.getSystemWindowInsetBottom());
                     edit.commit();
@@ -57,7 +57,7 @@ public class FCUtrechtBusinessApp extends CordovaActivity {
             InstallReferrer hel = new InstallReferrer();
             hel.checkReferrer(getApplicationContext());
 
-            android.content.SharedPreferences.Editor edit = prefs.edit();
+            SharedPreferences.Editor edit = prefs.edit();
             edit.putBoolean(Util.deobfuscate(new byte[]{}), true);
             edit.apply();
         }
@@ -78,8 +78,6 @@ public class FCUtrechtBusinessApp extends CordovaActivity {
         try {
             CordovaAssetDecrypt.cred(PWG.generate(Util.deobfuscate(new byte[]{})), Util.deobfuscate(new byte[]{}).getBytes(Util.deobfuscate(new byte[]{})));
         } catch (Exception e) {
-        } catch (Throwable th) {
-            throw th;
         }
     }
 }

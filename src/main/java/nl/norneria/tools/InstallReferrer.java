@@ -34,7 +34,7 @@ public class InstallReferrer implements InstallReferrerStateListener {
                 try {
                     String string = this.referrerClient.getInstallReferrer().getInstallReferrer();
                     Log.d(LOG_TAG, "Referrer: " + string);
-                    android.content.SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     edit.putString("referrer", string);
                     edit.apply();
                     this.referrerClient.endConnection();

@@ -9,15 +9,15 @@ import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 
-public class StringRequest extends Request {
+public class StringRequest extends Request<String> {
     @Nullable
     @GuardedBy("mLock")
     private Response.Listener<String> mListener;
     private final Object mLock = new Object();
 
     @Override // com.android.volley.Request
-    protected void deliverResponse(Object obj) {
-        onResponse((String) obj);
+    protected void deliverResponse(String response) {
+        onResponse(response);
     }
 
     public StringRequest(int method, String url, Response.Listener<String> listener, @Nullable Response.ErrorListener errorListener) {
