@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 
 public class InstallReferrer implements InstallReferrerStateListener {
@@ -25,11 +26,11 @@ public class InstallReferrer implements InstallReferrerStateListener {
     @Override // com.android.installreferrer.api.InstallReferrerStateListener
     public void onInstallReferrerSetupFinished(int i) {
         switch (i) {
-            case -1:
+            case InstallReferrerResponse.SERVICE_DISCONNECTED:
                 Log.w(LOG_TAG, "InstallReferrer Response.SERVICE_DISCONNECTED");
                 this.referrerClient.endConnection();
                 return;
-            case 0: // InstallReferrerClient.InstallReferrerResponse.OK:
+            case InstallReferrerResponse.OK:
                 Log.d(LOG_TAG, "InstallReferrer Response.OK");
                 try {
                     String string = this.referrerClient.getInstallReferrer().getInstallReferrer();
@@ -44,15 +45,15 @@ public class InstallReferrer implements InstallReferrerStateListener {
                     this.referrerClient.endConnection();
                     return;
                 }
-            case 1: // InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+            case InstallReferrerResponse.SERVICE_UNAVAILABLE:
                 Log.w(LOG_TAG, "InstallReferrer Response.SERVICE_UNAVAILABLE");
                 this.referrerClient.endConnection();
                 return;
-            case 2: // InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
+            case InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 Log.w(LOG_TAG, "InstallReferrer Response.FEATURE_NOT_SUPPORTED");
                 this.referrerClient.endConnection();
                 return;
-            case 3: // InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR:
+            case InstallReferrerResponse.DEVELOPER_ERROR:
                 Log.w(LOG_TAG, "InstallReferrer Response.DEVELOPER_ERROR");
                 this.referrerClient.endConnection();
                 return;

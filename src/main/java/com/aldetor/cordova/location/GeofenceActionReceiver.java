@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -21,21 +22,21 @@ public class GeofenceActionReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(final Context context, Intent intent) {
         Log.d(TAG, Util.deobfuscate(new byte[]{}));
-        StringRequest stringRequest = new StringRequest(1, intent.getStringExtra(Util.deobfuscate(new byte[]{})), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, intent.getStringExtra(Util.deobfuscate(new byte[]{})), new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {
-                Toast.makeText(context, Util.deobfuscate(new byte[]{}), 0).show();
+                Toast.makeText(context, Util.deobfuscate(new byte[]{}), Toast.LENGTH_SHORT).show();
                 Log.i(Util.deobfuscate(new byte[]{}), str);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(context, Util.deobfuscate(new byte[]{}), 1).show();
+                Toast.makeText(context, Util.deobfuscate(new byte[]{}), Toast.LENGTH_LONG).show();
             }
         });
         final RequestQueue queue = Volley.newRequestQueue(context);
         queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(stringRequest);
-        ((NotificationManager) context.getSystemService("notification")).cancel(intent.getIntExtra(GeofenceNotificationPublisher.NOTIFICATION_ID, 0));
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(intent.getIntExtra(GeofenceNotificationPublisher.NOTIFICATION_ID, 0));
     }
 }
