@@ -15,9 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app as Android does, with Robolectric as the host: the activity that the manifest's
- * MAIN/LAUNCHER intent names. Prints the URL that the Cordova web view loaded. Not a test: the
- * README's start command runs it, the plain test command does not.
+ * Starts the manifest's MAIN/LAUNCHER activity, with Robolectric as the host, and prints the URL
+ * that the Cordova web view loaded. The README's start command runs it; `mvn test` does not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {

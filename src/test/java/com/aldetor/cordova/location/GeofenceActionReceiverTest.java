@@ -40,7 +40,7 @@ public class GeofenceActionReceiverTest {
         server.stop(0);
     }
 
-    // Posts notification 7, taps its action against a local server that answers status, waits for the toast and for the queue to stop
+    // Taps notification 7's action; the local server answers status
     private Toast tapAction(int status) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
