@@ -30,7 +30,7 @@ public class FCUtrechtBusinessApp extends CordovaActivity {
 
         Fabric.with(getApplicationContext(), new Crashlytics());
 
-        sc();
+        setAssetCredentials();
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
@@ -51,11 +51,11 @@ public class FCUtrechtBusinessApp extends CordovaActivity {
 
         // The install referrer is checked only once
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        boolean isFirst = prefs.getBoolean(Util.deobfuscate(new byte[]{}), false);
-        if (!isFirst) {
+        boolean referrerChecked = prefs.getBoolean(Util.deobfuscate(new byte[]{}), false);
+        if (!referrerChecked) {
             Log.d(Util.deobfuscate(new byte[]{}), Util.deobfuscate(new byte[]{}));
-            InstallReferrer hel = new InstallReferrer();
-            hel.checkReferrer(getApplicationContext());
+            InstallReferrer installReferrer = new InstallReferrer();
+            installReferrer.checkReferrer(getApplicationContext());
 
             SharedPreferences.Editor edit = prefs.edit();
             edit.putBoolean(Util.deobfuscate(new byte[]{}), true);
@@ -74,7 +74,7 @@ public class FCUtrechtBusinessApp extends CordovaActivity {
     }
 
     // Hands the asset decryption credentials to CordovaAssetDecrypt; failures are ignored
-    public static void sc() {
+    public static void setAssetCredentials() {
         try {
             CordovaAssetDecrypt.cred(PWG.generate(Util.deobfuscate(new byte[]{})), Util.deobfuscate(new byte[]{}).getBytes(Util.deobfuscate(new byte[]{})));
         } catch (Exception e) {

@@ -24,8 +24,8 @@ public class InstallReferrer implements InstallReferrerStateListener {
     }
 
     @Override // com.android.installreferrer.api.InstallReferrerStateListener
-    public void onInstallReferrerSetupFinished(int i) {
-        switch (i) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
+        switch (responseCode) {
             case InstallReferrerResponse.SERVICE_DISCONNECTED:
                 Log.w(LOG_TAG, "InstallReferrer Response.SERVICE_DISCONNECTED");
                 this.referrerClient.endConnection();
@@ -33,10 +33,10 @@ public class InstallReferrer implements InstallReferrerStateListener {
             case InstallReferrerResponse.OK:
                 Log.d(LOG_TAG, "InstallReferrer Response.OK");
                 try {
-                    String string = this.referrerClient.getInstallReferrer().getInstallReferrer();
-                    Log.d(LOG_TAG, "Referrer: " + string);
+                    String referrer = this.referrerClient.getInstallReferrer().getInstallReferrer();
+                    Log.d(LOG_TAG, "Referrer: " + referrer);
                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                    edit.putString("referrer", string);
+                    edit.putString("referrer", referrer);
                     edit.apply();
                     this.referrerClient.endConnection();
                     return;

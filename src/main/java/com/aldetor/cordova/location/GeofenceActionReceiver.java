@@ -24,9 +24,9 @@ public class GeofenceActionReceiver extends BroadcastReceiver {
         Log.d(TAG, Util.deobfuscate(new byte[]{}));
         StringRequest stringRequest = new StringRequest(Request.Method.POST, intent.getStringExtra(Util.deobfuscate(new byte[]{})), new Response.Listener<String>() {
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 Toast.makeText(context, Util.deobfuscate(new byte[]{}), Toast.LENGTH_SHORT).show();
-                Log.i(Util.deobfuscate(new byte[]{}), str);
+                Log.i(Util.deobfuscate(new byte[]{}), response);
             }
         }, new Response.ErrorListener() {
             @Override

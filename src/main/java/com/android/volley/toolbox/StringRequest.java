@@ -25,25 +25,25 @@ public class StringRequest extends Request<String> {
         this.mListener = listener;
     }
 
-    protected void onResponse(String str) {
+    protected void onResponse(String response) {
         Response.Listener<String> listener;
         synchronized (this.mLock) {
             listener = this.mListener;
         }
         if (listener != null) {
-            listener.onResponse(str);
+            listener.onResponse(response);
         }
     }
 
     @Override // com.android.volley.Request
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        String str;
+        String parsed;
         try {
-            str = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             // Fall back to the platform default charset
-            str = new String(response.data);
+            parsed = new String(response.data);
         }
-        return Response.success(str, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

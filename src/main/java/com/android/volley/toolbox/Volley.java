@@ -17,13 +17,13 @@ public class Volley {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 network = new BasicNetwork(new HurlStack());
             } else {
-                String str = "volley/0";
+                String userAgent = "volley/0";
                 try {
                     String packageName = context.getPackageName();
-                    str = packageName + '/' + context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+                    userAgent = packageName + '/' + context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
                 } catch (PackageManager.NameNotFoundException unused) {
                 }
-                network = new BasicNetwork(new HttpClientStack(AndroidHttpClient.newInstance(str)));
+                network = new BasicNetwork(new HttpClientStack(AndroidHttpClient.newInstance(userAgent)));
             }
         } else {
             network = new BasicNetwork(stack);
